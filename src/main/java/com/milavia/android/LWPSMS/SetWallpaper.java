@@ -41,7 +41,7 @@ public class SetWallpaper extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SetWallpaper.this,
-						WallPreferenceActivity.class);
+						MoreAppsActivity.class);
 				startActivity(intent);
 			}
 
@@ -53,7 +53,7 @@ public class SetWallpaper extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(SetWallpaper.this,
-						MoreAppsActivity.class);
+						WallPreferenceActivity.class);
 				startActivity(intent);
 			}
 
