@@ -15,8 +15,6 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
-import com.android.internal.view.BaseSurfaceHolder;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job J16: the live wallpaper, started from its registration as Android would. No wallpaper host
@@ -59,10 +56,7 @@ public class WallServiceTest {
 
         Class<? extends WallpaperService> cls = Class.forName(info.getServiceName()).asSubclass(WallpaperService.class);
         WallService service = (WallService) Robolectric.buildService(cls, new Intent(WallpaperService.SERVICE_INTERFACE)).create().get();
-        engine = (WallService.kissEngine) service.onCreateEngine();
-        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
-        ((BaseSurfaceHolder) engine.getSurfaceHolder()).setSurfaceFrameSize(320, 480);
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 320, 480);
+        engine = StartApp.engineOf(service, 320, 480);
     }
 
     void tap(float x, float y) {
