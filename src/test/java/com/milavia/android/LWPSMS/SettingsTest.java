@@ -59,8 +59,8 @@ public class SettingsTest {
 
     @Test
     public void volumeIsStoredAndReleasePreviewsTheSound() {
-        assertEquals(5, ((SeekBar) prefs.findViewById(R.id.seekBar1)).getProgress());
         SeekBar bar = (SeekBar) prefs.findViewById(R.id.seekBar1);
+        assertEquals(5, bar.getProgress());
         bar.setProgress(3);
         assertEquals(3, wrapper.getSoundVolume());
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
