@@ -80,14 +80,12 @@ public class GalleryDemoActivity extends Activity {
 			}
 		}
 		gallery.setSelection(selected);
-		showSelected(selected);
 	}
 
 	void step(int by) {
 		int position = gallery.getSelectedItemPosition() + by;
 		if (position >= 0 && position < LiveConstants.KISSES_ARRAY.length) {
 			gallery.setSelection(position);
-			showSelected(position);
 		}
 	}
 

@@ -122,6 +122,11 @@ public class SettingsTest {
         assertEquals(Color.CYAN, wrapper.getBackColorValue());
     }
 
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static int art(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -137,14 +142,14 @@ public class SettingsTest {
         ImageView right = (ImageView) gallery.findViewById(R.id.right_arrow_imageview);
         assertEquals(LiveConstants.KISSES_ARRAY[1], art((ImageView) gallery.findViewById(R.id.selected_imageview)));
 
-        left.performClick();
+        click(left);
         assertEquals(LiveConstants.KISSES_ARRAY[0], wrapper.getLipsImage());
         assertEquals(R.drawable.arrow_left_disabled, art(left));
-        left.performClick();
+        click(left);
         assertEquals(LiveConstants.KISSES_ARRAY[0], wrapper.getLipsImage());
 
         for (int i = 0; i < LiveConstants.KISSES_ARRAY.length + 1; i++) {
-            right.performClick();
+            click(right);
         }
         assertEquals(LiveConstants.KISSES_ARRAY[10], wrapper.getLipsImage());
         assertEquals(R.drawable.arrow_right_disabled, art(right));
