@@ -73,9 +73,10 @@ public class GalleryDemoActivity extends Activity {
 			}
 		});
 
+		int stored = wrapper.getLipsImage();
 		int selected = 0;
 		for (int i = 0; i < LiveConstants.KISSES_ARRAY.length; i++) {
-			if (LiveConstants.KISSES_ARRAY[i] == wrapper.getLipsImage()) {
+			if (LiveConstants.KISSES_ARRAY[i] == stored) {
 				selected = i;
 			}
 		}

@@ -12,8 +12,6 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +51,7 @@ public class KissNowTest {
     }
 
     void tap(float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        SettingsTest.touch(view, x, y);
     }
 
     Bitmap draw() {
