@@ -109,7 +109,8 @@ public class MoreAppsActivity extends Activity {
 					TextView appNameTextView = (TextView) view.findViewById(R.id.moreRowName);
 					appNameTextView.setText(moreAppsList.get(position).getAppName());
 					// There is no icon cache, so every bind starts a new download, including
-					// scrolling back to a row.
+					// scrolling back to a row. A recycled row shows the placeholder until then.
+					((ImageView) view.findViewById(R.id.moreRowImage)).setImageResource(R.drawable.icon);
 					new DownloadImageTask((ImageView) view.findViewById(R.id.moreRowImage))
 			        .execute(moreAppsList.get(position).getIconLink());
 					
@@ -145,13 +146,14 @@ public class MoreAppsActivity extends Activity {
 	
 	/**
 	 * Downloads and decodes one icon off the main thread. Any failure yields null, and then the
-	 * ImageView is left as it was.
+	 * ImageView is left as it was. Only the row's latest task sets its icon.
 	 */
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		ImageView bmImage;
 
 		public DownloadImageTask(ImageView bmImage) {
 		    this.bmImage = bmImage;
+		    bmImage.setTag(this);
 		}
 
 		protected Bitmap doInBackground(String... urls) {
@@ -160,15 +162,16 @@ public class MoreAppsActivity extends Activity {
 		    try {
 		      InputStream in = new URL(urldisplay).openStream();
 		      mIcon11 = BitmapFactory.decodeStream(in);
+		      in.close();
 		    } catch (Exception e) {
-		        Log.e("Error", e.getMessage());
+		        Log.e("Error", String.valueOf(e.getMessage()));
 		        e.printStackTrace();
 		    }
 		    return mIcon11;
 		}
 
 		protected void onPostExecute(Bitmap result) {
-			if(result != null){
+			if(result != null && bmImage.getTag() == this){
 		    bmImage.setImageBitmap(result);
 			}
 		}

@@ -143,6 +143,7 @@ public class SetWallpaper extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				SetWallpaper.this.finish();
 			}
 

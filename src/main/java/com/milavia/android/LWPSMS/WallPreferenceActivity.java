@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -57,6 +58,11 @@ public class WallPreferenceActivity extends Activity {
     }
 
     public void openImageIntent() {
+        // The crop needs external storage to write wallImage.jpg to.
+        if (!isSDCARDMounted()) {
+            Toast.makeText(this, "No SD card available!", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         final Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
@@ -305,10 +311,11 @@ public class WallPreferenceActivity extends Activity {
         switch (requestCode) {
 
 
-            // This case runs for any result code, including a cancelled pick.
+            // A cancelled pick keeps the stored colour.
             case 0:
                 // White marks the background as the picked image
-                wrapper.setBackColor(Color.WHITE);
+                if (resultCode == RESULT_OK)
+                    wrapper.setBackColor(Color.WHITE);
 
 
                 break;

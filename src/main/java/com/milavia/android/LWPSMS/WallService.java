@@ -295,20 +295,21 @@ public class WallService extends WallpaperService {
         class MyTimerTask extends TimerTask {
 
             /**
-             * Runs on the Timer's own thread, not on the thread that handles touches and the frame
-             * handler.
+             * Runs on the Timer's own thread and hands the new kiss to the frame handler's thread,
+             * which also handles touches, so only that thread touches the list and the surface.
              */
             public void run() {
-
-
-                // Picks a random point anywhere on the surface, with no touch offset applied.
-                int x = (int) (width * Math.random());
-                int y = (int) (height * Math.random());
-                circles.add(new PointF(x, y));
-                PlaySound sound = new PlaySound(getApplicationContext());
-                sound.playSound(wrapper.getSoundFile(), soundValue);
-                kiss();
-
+                mkissHandler.post(new Runnable() {
+                    public void run() {
+                        // Picks a random point anywhere on the surface, with no touch offset applied.
+                        int x = (int) (width * Math.random());
+                        int y = (int) (height * Math.random());
+                        circles.add(new PointF(x, y));
+                        PlaySound sound = new PlaySound(getApplicationContext());
+                        sound.playSound(wrapper.getSoundFile(), soundValue);
+                        kiss();
+                    }
+                });
             }
         }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,18 @@ public class MoreAppsTest {
         server.stop(0);
         ListView again = (ListView) open().findViewById(R.id.moreListView);
         assertEquals(3, again.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowShowsThePlaceholderUntilItsOwnIconComes() throws Exception {
+        ListView list = (ListView) open().findViewById(R.id.moreListView);
+        await(() -> list.getAdapter() != null && list.getChildCount() == 3);
+        View row = list.getChildAt(0);
+        ImageView icon = (ImageView) row.findViewById(R.id.moreRowImage);
+        await(() -> icon.getDrawable().getIntrinsicWidth() == 64);
+        this.list = "no icon"; // the next icon fails to download
+        list.getAdapter().getView(1, row, list);
+        await(() -> icon.getDrawable().getIntrinsicWidth() == 48); // not math.png
     }
 
     @Test

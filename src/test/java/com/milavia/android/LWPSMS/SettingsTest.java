@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J8 to J14: the settings screen as the home screen opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,5 +168,19 @@ public class SettingsTest {
         assertTrue(pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().endsWith("/wallImage.jpg"));
         shadowOf(prefs).receiveResult(chooser, Activity.RESULT_OK, new Intent());
         assertEquals(Color.WHITE, wrapper.getBackColorValue());
+    }
+
+    @Test
+    public void backgroundImageWantsStorageAndACancelledPickKeepsTheColour() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        prefs.findViewById(R.id.backLayout).performClick();
+        assertEquals("No SD card available!", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        wrapper.setBackColor(Color.BLUE);
+        prefs.findViewById(R.id.backLayout).performClick();
+        Intent chooser = shadowOf(prefs).getNextStartedActivityForResult().intent;
+        shadowOf(prefs).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals(Color.BLUE, wrapper.getBackColorValue());
     }
 }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -103,6 +104,7 @@ public class WallServiceTest {
         tap(100, 100);
         assertTrue(Sounds.played.isEmpty());
         Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idle();
         Sounds.assertLastPlayed(R.raw.rifle, 0.5f);
         engine.onVisibilityChanged(false);
         try {
@@ -113,6 +115,19 @@ public class WallServiceTest {
             throw new AssertionError("the timer still runs after hiding");
         } catch (IllegalStateException cancelled) {
         }
+    }
+
+    @Test
+    public void theTimersKissIsAddedOnTheMainThreadThatDrawsTheList() throws Exception {
+        wrapper.setTouchEnabled(false);
+        startEngine();
+        engine.onVisibilityChanged(true);
+        Thread timer = new Thread(engine.new MyTimerTask());
+        timer.start();
+        timer.join();
+        assertTrue(Sounds.played.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        Sounds.assertLastPlayed(R.raw.rifle, 0.5f);
     }
 
     @Test
