@@ -109,8 +109,7 @@ public class MoreAppsActivity extends Activity {
 					TextView appNameTextView = (TextView) view.findViewById(R.id.moreRowName);
 					appNameTextView.setText(moreAppsList.get(position).getAppName());
 					// There is no icon cache, so every bind starts a new download, including
-					// scrolling back to a row. A recycled row shows the placeholder until then.
-					((ImageView) view.findViewById(R.id.moreRowImage)).setImageResource(R.drawable.icon);
+					// scrolling back to a row.
 					new DownloadImageTask((ImageView) view.findViewById(R.id.moreRowImage))
 			        .execute(moreAppsList.get(position).getIconLink());
 					
@@ -146,13 +145,15 @@ public class MoreAppsActivity extends Activity {
 	
 	/**
 	 * Downloads and decodes one icon off the main thread. Any failure yields null, and then the
-	 * ImageView is left as it was. Only the row's latest task sets its icon.
+	 * ImageView keeps the placeholder. Only the row's latest task sets its icon, so a recycled row
+	 * never shows another app's icon.
 	 */
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		ImageView bmImage;
 
 		public DownloadImageTask(ImageView bmImage) {
 		    this.bmImage = bmImage;
+		    bmImage.setImageResource(R.drawable.icon);
 		    bmImage.setTag(this);
 		}
 
