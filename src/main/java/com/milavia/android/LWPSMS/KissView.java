@@ -46,7 +46,7 @@ public class KissView extends View {
 		this.context = context;
 		circles = new ArrayList<PointF>();
 		try {
-			inititialize();
+			initialize();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class KissView extends View {
 	 * Rereads the count and volume settings, resets the points to the single seed and decodes the
 	 * chosen image.
 	 */
-	private void inititialize() throws IOException {
+	private void initialize() throws IOException {
 		// read the config parameters
 		circles.clear();
 		maxNumber = wrapper.getNoOfKisses();

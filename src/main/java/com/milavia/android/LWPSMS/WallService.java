@@ -89,13 +89,13 @@ public class WallService extends WallpaperService {
 
             bullet = BitmapFactory.decodeResource(getResources(),
                     wrapper.getLipsImage());
-            inititialize();
+            initialize();
 
 
         }
 
         // resets the kisses to a single one
-        private void inititialize() throws IOException {
+        private void initialize() throws IOException {
             circles.clear();
             // Starting kiss, placed before any touch or timer point.
             circles.add(new PointF(250, 250));
@@ -128,7 +128,7 @@ public class WallService extends WallpaperService {
             try {
                 // Every visibility change resets the list to the single starting kiss, so kisses
                 // do not survive hiding.
-                inititialize();
+                initialize();
             } catch (IOException e) {
                 e.printStackTrace();
             }
