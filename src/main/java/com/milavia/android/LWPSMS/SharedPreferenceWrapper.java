@@ -40,11 +40,11 @@ public class SharedPreferenceWrapper {
     }
 
 
-    public void setSoundFile(int meditation_bell) {
+    public void setSoundFile(int soundFile) {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("sound_file", meditation_bell);
+        editor.putInt("sound_file", soundFile);
 
         // commit writes synchronously, so the value is stored when the setter returns. Its boolean
         // result is ignored, as in every setter below.
@@ -68,10 +68,10 @@ public class SharedPreferenceWrapper {
         editor.commit();
     }
 
-    public void setHeartsEnabled(boolean isTouchable) {
+    public void setHeartsEnabled(boolean heartsEnabled) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
         final SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("hearts", isTouchable);
+        editor.putBoolean("hearts", heartsEnabled);
 
         editor.commit();
     }
