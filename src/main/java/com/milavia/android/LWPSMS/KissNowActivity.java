@@ -66,7 +66,7 @@ public class KissNowActivity extends Activity {
 			mAccelLast = mAccelCurrent;
 			// This is the magnitude of the acceleration vector including gravity, about 9.81 when
 			// the device is still.
-			mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+			mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 			float delta = mAccelCurrent - mAccelLast;
 			// Each sample keeps 90% of the old value and adds the new change. A single jump of 3
 			// followed by steady readings gives 3, 2.7, 2.43, 2.19, 1.97, so four samples pass the
