@@ -110,21 +110,8 @@ public class KissView extends View {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		int width;
-		int height;
-
-		// Measure Width
-	
-			width = widthSize;
-	
-
-		// Measure Height
-		
-			height = heightSize;
-		
-
 		// MUST CALL THIS
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(widthSize, heightSize);
 	}
 
 	@Override
