@@ -124,12 +124,12 @@ public class MoreAppsActivity extends Activity {
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
-					System.out.println(moreAppsList.get(arg2).getPlayStoreLink());
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
+					System.out.println(moreAppsList.get(position).getPlayStoreLink());
 					// The clicked position indexes moreAppsList directly, in the same order the
 					// adapter shows.
-					Uri marketUri = Uri.parse(moreAppsList.get(arg2).getPlayStoreLink());
+					Uri marketUri = Uri.parse(moreAppsList.get(position).getPlayStoreLink());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, marketUri );
 				try{
 				    startActivity(goToMarket);
@@ -159,16 +159,16 @@ public class MoreAppsActivity extends Activity {
 
 		protected Bitmap doInBackground(String... urls) {
 		    String urldisplay = urls[0];
-		    Bitmap mIcon11 = null;
+		    Bitmap icon = null;
 		    try {
 		      InputStream in = new URL(urldisplay).openStream();
-		      mIcon11 = BitmapFactory.decodeStream(in);
+		      icon = BitmapFactory.decodeStream(in);
 		      in.close();
 		    } catch (Exception e) {
 		        Log.e("Error", String.valueOf(e.getMessage()));
 		        e.printStackTrace();
 		    }
-		    return mIcon11;
+		    return icon;
 		}
 
 		protected void onPostExecute(Bitmap result) {
