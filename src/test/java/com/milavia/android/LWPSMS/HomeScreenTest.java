@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J1 to J5: the home screen as the launcher starts it. */
+/** The home screen as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job J15: the more-apps list from a local server serving the stand-in list of stubs/moreapps. */
+/** The more-apps list from a local server serving the stand-in list of stubs/moreapps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreAppsTest {

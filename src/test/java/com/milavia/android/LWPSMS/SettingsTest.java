@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J8 to J14: the settings screen as the home screen opens it. */
+/** The settings screen as the home screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     WallPreferenceActivity prefs;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job J16: the live wallpaper, started from its registration as Android would. No wallpaper host
+ * The live wallpaper, started from its registration as Android would. No wallpaper host
  * attaches engines here, so the test does the host's part: a surface of 320 x 480 that lets the
  * engine draw, then showing and tapping. Frames are read from the canvas's drawing history.
  */
